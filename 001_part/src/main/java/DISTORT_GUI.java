@@ -69,7 +69,7 @@ public class DISTORT_GUI extends JPanel {
 			jButton.setBounds(new Rectangle(6, 5, 40, 11));
 			jButton.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {    
-					 
+					distort.setPower(!distort.isPower());
 				}
 			});
 		}
