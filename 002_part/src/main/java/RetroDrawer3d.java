@@ -161,11 +161,14 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 
 	@Override
 	public void stop() {
-		// Every clip and spare gunshot is silenced before the music thread is stopped.
-		for(int i=0;i<clips.length;i++)
-			endSound(i);
-		for(int j=0;j<extrashots.length;j++)
-			extrashots[j].stop();
+		// Every clip and spare gunshot is silenced before the music thread is stopped. Both exist
+		// only once a level has loaded.
+		if(clips != null)
+			for(int i=0;i<clips.length;i++)
+				endSound(i);
+		if(extrashots != null)
+			for(int j=0;j<extrashots.length;j++)
+				extrashots[j].stop();
 		if (music1 != null)
 			{
 			if(musicthread != null && musicthread.isAlive())
