@@ -791,7 +791,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 		
 		updateProjectiles(frameTime);
 		
-		int[] coll = new int[numSprites];
+		int[] coll = new int[numSprites+1]; // one more for the -1 that ends the list
 		int ci = 0;
 		spriteOrder = new int[numSprites]; //without this, might get index out of bounds
 		spriteDistance = new double[numSprites]; //without this, will have old data
