@@ -1,0 +1,82 @@
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game as RetroApp3d hosts it, shared by the level tests: one applet, as in the program. Its
+ * repaint loop is stopped, and each test draws the frames itself on the event thread.
+ */
+class Play {
+	static final RetroDrawer3d game = new RetroDrawer3d();
+	static final BufferedImage screen = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+
+	static {
+		new RetroApp3d(game).launch();
+		game.setVisible(false); // a hidden applet posts no more repaints
+	}
+
+	/** Starts the level afresh, as the menu's level codes do. */
+	static void load(int level) {
+		game.player = null;
+		RetroDrawer3d.level = level;
+		RetroDrawer3d.gamestate = 1;
+		frames(1);
+	}
+
+	static void frames(int n) {
+		Graphics g = screen.getGraphics();
+		try {
+			for (int i = 0; i < n; i++)
+				EventQueue.invokeAndWait(() -> game.paint(g));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void at(double x, double y) {
+		RetroDrawer3d.cam.updatePosn(new Vector(x, y));
+	}
+
+	static void press(int code, char c) {
+		game.keyPressed(new KeyEvent(game, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+	}
+
+	static void release(int code, char c) {
+		game.keyReleased(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, code, c));
+	}
+
+	static String message() {
+		try {
+			java.lang.reflect.Field f = Player.class.getDeclaredField("currmessage");
+			f.setAccessible(true);
+			return (String) f.get(game.player);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static Block cell(int row, int col) {
+		return RetroDrawer3d.worldMap[row][col];
+	}
+
+	static Door door(int row, int col) {
+		return (Door) cell(row, col).wall[0];
+	}
+
+	static <T> List<T> sprites(Class<T> kind) {
+		List<T> found = new ArrayList<>();
+		for (int i = 0; i < RetroDrawer3d.numSprites; i++)
+			if (kind.isInstance(RetroDrawer3d.sprite[i]))
+				found.add(kind.cast(RetroDrawer3d.sprite[i]));
+		return found;
+	}
+
+	/** Runs frames until the door has moved all the way. */
+	static void settle(Door d) {
+		for (int i = 0; i < 200 && d.delta != 0; i++)
+			frames(1);
+	}
+}
