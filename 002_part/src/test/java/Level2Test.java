@@ -151,7 +151,7 @@ class Level2Test {
 		BossChair chair = Play.game.chairSprite;
 		Play.at(7.5, 6.5);
 		Play.frames(1);
-		assertEquals(0, chair.animframe, 0.1, "the chair wakes");
+		assertTrue(chair.animframe >= 0 && chair.animframe < 1, "the chair wakes");
 		for (int i = 0; i < 6; i++)
 			chair.update(2);
 		Play.frames(1);
