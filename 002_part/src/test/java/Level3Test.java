@@ -41,6 +41,12 @@ class Level3Test {
 		Door door = Play.door(22, 11);
 		boss.melt(60, 100);
 		assertEquals(800, boss.integrity, "asleep");
+		Play.at(2.5, 61.5);
+		Level1Test.face(0, -1);
+		Play.press('W', 'w');
+		Play.frames(15);
+		Play.release('W', 'w');
+		assertEquals(2, Play.game.player.currweapon(), "the melting gun on the way");
 		Play.at(10.5, 20.5);
 		Play.frames(1);
 		assertTrue(boss.activated);
@@ -48,6 +54,8 @@ class Level3Test {
 		Play.frames(1);
 		assertTrue(door.isClosed() && door.isLocked(), "the arena shuts");
 		assertNotNull(boss.lastSeen, "it has seen the player");
+		Play.at(boss.x, boss.y + 1.5);
+		Play.frames(1); // the boss, the only sprite left, within reach
 
 		boss.weld(60, 100, false);
 		boss.freeze(60, 100);
