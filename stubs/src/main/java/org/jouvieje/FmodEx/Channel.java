@@ -18,7 +18,6 @@ public class Channel {
 	private static final long LEAD_MS = 200;
 	private volatile Sound.State sound;
 	private volatile boolean paused, ended;
-	private volatile float volume = 1;
 	private volatile int order;
 	private volatile long started;
 
@@ -115,8 +114,8 @@ public class Channel {
 		return check();
 	}
 
+	/** Only the silent music module is given a volume, so there is nothing for it to scale. */
 	public FMOD_RESULT setVolume(float v) {
-		volume = v;
 		return check();
 	}
 
