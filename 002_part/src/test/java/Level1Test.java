@@ -14,8 +14,9 @@ class Level1Test {
 		return Play.game.player;
 	}
 
-	static void face(double x, double y) {
-		RetroDrawer3d.cam.updateDir(new Vector(x, y), new Vector(0.66 * y, -0.66 * x));
+	static DynamicSprite crate() {
+		return Play.sprites(DynamicSprite.class).stream()
+				.filter(s -> s.getClass() == DynamicSprite.class).findFirst().get();
 	}
 
 	@Test
@@ -69,10 +70,9 @@ class Level1Test {
 		assertEquals(3, RetroDrawer3d.validMove(24.5, 10.5, 24.5, 11.5));
 		assertFalse(RetroDrawer3d.isCollidable(20, 7), "only a solid breakable wall blocks in a PsuedoBlock");
 		assertFalse(RetroDrawer3d.isCollidable(-1, 5), "outside the map");
-		DynamicSprite crate = Play.sprites(DynamicSprite.class).stream()
-				.filter(s -> s.getClass() == DynamicSprite.class).findFirst().get();
+		DynamicSprite crate = crate();
 		Play.at(crate.x - 1.5, crate.y);
-		face(1, 0);
+		Play.face(1, 0);
 		Play.press('W', 'w');
 		Play.frames(30);
 		Play.release('W', 'w');
@@ -85,7 +85,7 @@ class Level1Test {
 		Play.load(1);
 		int weapons = Play.sprites(WeaponPickup.class).size();
 		Play.at(16.5, 8.6);
-		face(0, 1);
+		Play.face(0, 1);
 		Play.press('W', 'w');
 		Play.frames(20);
 		Play.release('W', 'w');
@@ -184,7 +184,7 @@ class Level1Test {
 		// The welder in hand burns the corridor's breakable wall through, then the player walks on.
 		assertTrue(player().pickUp(new WeaponPickup(0, 0, 6, 0)));
 		Play.at(16.5, 1.5);
-		face(1, 0);
+		Play.face(1, 0);
 		DynamicTransparentWall glass = (DynamicTransparentWall) Play.cell(1, 18).wall[1];
 		Play.game.mousePressed(new MouseEvent(Play.game, MouseEvent.MOUSE_PRESSED, 0, 0, 320, 240, 1, false));
 		Play.frames(5);
@@ -194,15 +194,11 @@ class Level1Test {
 			for (byte d : column)
 				marked += d;
 		assertTrue(marked > 0, "the mouse welds what is under it");
-		for (int x = 1; x < 63; x += 3)
-			for (int y = 1; y < 63; y += 3)
-				for (int i = 0; i < 10; i++)
-					glass.weld(x, y, false);
+		Play.weldThrough(glass, 0, 0, 63, 63);
 		assertTrue(glass.seethrough);
 		assertFalse(RetroDrawer3d.isCollidable(18, 1));
 
-		DynamicSprite crate = Play.sprites(DynamicSprite.class).stream()
-				.filter(s -> s.getClass() == DynamicSprite.class).findFirst().get();
+		DynamicSprite crate = crate();
 		for (int x = 1; x < 63 && crate.collidable; x += 3)
 			for (int i = 0; i < 10; i++)
 				crate.weld(x, 32, false);

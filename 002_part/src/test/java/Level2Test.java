@@ -7,13 +7,6 @@ import org.junit.jupiter.api.Test;
 class Level2Test {
 	static final Color PASSCODE = new Color(46, 48, 146);
 
-	static void weldThrough(Drawable w, int x0, int y0, int x1, int y1) {
-		for (int x = x0 + 1; x < x1; x += 3)
-			for (int y = y0 + 1; y < y1; y += 3)
-				for (int i = 0; i < 10; i++)
-					w.weld(x, y, false);
-	}
-
 	@Test
 	void darknessLoadsLevel2WithEveryNamedCell() {
 		Play.load(2);
@@ -76,7 +69,7 @@ class Level2Test {
 		}
 		assertEquals(2, Play.sprites(Enemy1.class).size(), "an agent comes in");
 		DynamicWall weak = (DynamicWall) Play.cell(48, 83).wall[1];
-		weldThrough(weak, 3, 13, 23, 44);
+		Play.weldThrough(weak, 3, 13, 23, 44);
 		Play.frames(1);
 		assertTrue(exit.isLocked(), "only from the west");
 		Play.at(81.5, 46.5);
@@ -93,7 +86,7 @@ class Level2Test {
 		Play.at(55.5, 5.5);
 		Play.frames(1);
 		assertTrue(outer.isLocked());
-		weldThrough((DynamicWall) Play.cell(6, 42).wall[2], 50, 12, 64, 43);
+		Play.weldThrough((DynamicWall) Play.cell(6, 42).wall[2], 50, 12, 64, 43);
 		Play.frames(1);
 		assertFalse(outer.isLocked(), "the alarm opens it");
 		Play.settle(outer);
@@ -164,7 +157,7 @@ class Level2Test {
 	void theBurntWallChainLeadsToTheExitAndLevel3() {
 		Play.load(2);
 		DynamicTransparentWall first = (DynamicTransparentWall) Play.cell(2, 4).wall[3];
-		weldThrough(first, 0, 0, 64, 64);
+		Play.weldThrough(first, 0, 0, 64, 64);
 		assertFalse(RetroDrawer3d.isCollidable(4, 2));
 		Play.at(7.5, 1.5);
 		Play.frames(1);

@@ -24,11 +24,11 @@ class Level3Test {
 		assertEquals(10.5, Play.game.bossSprite.x);
 		assertEquals(11.5, Play.game.bossSprite.y);
 
-		Level1Test.face(0, -1);
+		Play.face(0, -1);
 		Play.press('W', 'w');
 		Play.frames(20);
 		assertEquals(95.5, RetroDrawer3d.cam.getPosn().y, "held while the wall stands");
-		Level2Test.weldThrough((DynamicTransparentWall) Play.cell(95, 2).wall[0], 0, 0, 64, 64);
+		Play.weldThrough((DynamicTransparentWall) Play.cell(95, 2).wall[0], 0, 0, 64, 64);
 		Play.frames(20);
 		Play.release('W', 'w');
 		assertTrue(RetroDrawer3d.cam.getPosn().y < 95, "out through the burnt wall");
@@ -42,7 +42,7 @@ class Level3Test {
 		boss.melt(60, 100);
 		assertEquals(800, boss.integrity, "asleep");
 		Play.at(2.5, 61.5);
-		Level1Test.face(0, -1);
+		Play.face(0, -1);
 		Play.press('W', 'w');
 		Play.frames(15);
 		Play.release('W', 'w');

@@ -74,6 +74,18 @@ class Play {
 		return found;
 	}
 
+	static void face(double x, double y) {
+		RetroDrawer3d.cam.updateDir(new Vector(x, y), new Vector(0.66 * y, -0.66 * x));
+	}
+
+	/** Welds through a rectangle of a wall or sprite's texture, pixel cross by pixel cross. */
+	static void weldThrough(Drawable w, int x0, int y0, int x1, int y1) {
+		for (int x = x0 + 1; x < x1; x += 3)
+			for (int y = y0 + 1; y < y1; y += 3)
+				for (int i = 0; i < 10; i++)
+					w.weld(x, y, false);
+	}
+
 	/** Runs frames until the door has moved all the way. */
 	static void settle(Door d) {
 		for (int i = 0; i < 200 && d.delta != 0; i++)
