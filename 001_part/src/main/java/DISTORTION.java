@@ -43,9 +43,9 @@ public class DISTORTION extends OUTPUT {
 					
 			// The int cast truncates toward zero, so while |INL| < 2 the divisor is PARAM_2 *
 			// PARAM_1. With INL = 3 and both params at 1: 1.5 / (1 + 1) = 0.75. A zero PARAM_1, or
-			// a zero PARAM_2 with |INL| < 2, makes the divisor 0 and the float result infinite or
-			// NaN.
-			Distorted /= ((Math.abs((int) Distorted) + DISTORT_PARAM_2) * DISTORT_PARAM_1);
+			// a zero PARAM_2 with |INL| < 2, would make the divisor 0, so it is kept at 0.001.
+			float Divisor = (Math.abs((int) Distorted) + DISTORT_PARAM_2) * DISTORT_PARAM_1;
+			Distorted /= (Divisor == 0) ? 0.001f : Divisor;
 			Distorted *= Distort_Level;
 			
 			// Linear crossfade: MixLevel 0 gives the dry input, 1 gives only the distorted signal.

@@ -218,7 +218,7 @@ public class Panel_Synthe extends JPanel {
 		if (jSlider_FILTER_RATIO == null) {
 			jSlider_FILTER_RATIO = new JSlider();
 			jSlider_FILTER_RATIO.setOpaque(OPAQUE_SLIDERS);
-			jSlider_FILTER_RATIO.setValue((int)vcf.getFilter_Level());
+			jSlider_FILTER_RATIO.setValue((int)(vcf.getFilter_Level() * 100f));
 			jSlider_FILTER_RATIO.setBackground(COLOR_BACKGROUND);
 			jSlider_FILTER_RATIO.setBounds(new Rectangle(0, 30, 241, 31));
 			jSlider_FILTER_RATIO.addChangeListener(new ChangeListener() {

@@ -77,12 +77,12 @@ public class SFX_DELAY extends OUTPUT {
         }
 
         ptr_read++;
-        if (ptr_read >= 220500) {
+        if (ptr_read >= 441000) {
         	ptr_read = 0;
         }
 
         ptr_write++;
-        if (ptr_write >= 220500) {
+        if (ptr_write >= 441000) {
         	ptr_write = 0;
         }
 

@@ -253,7 +253,7 @@ public void evolue() {
 		NumPatterns = 1; PattNum = 0; desired_pattern = 0;
 		
 		
-		float BPM = 133;
+		BPM = 133;
 		
 		// At 133 BPM, four steps per beat gives 44100 / 8.867 ≈ 4974 samples per step.
 		NoteDur = (float) Frequency / (float)((BPM * 4.0f) / 60.0f);

@@ -77,7 +77,7 @@ public class VCF_TB303 extends OUTPUT {
 }
 
 public synchronized float getFrequence() {
-	return FREQ;
+	return Filter_HiCutoff;
 }
 
 public synchronized float getINL() {

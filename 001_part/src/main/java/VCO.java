@@ -59,10 +59,9 @@ public class VCO extends OUTPUT {
 			if(MOD_PHASE!=-99)Actual_Phase=Actual_Phase*MOD_PHASE+Actual_Phase;
 			if(MOD_PWM!=-99)Actual_PWM=Actual_PWM*MOD_PWM+Actual_PWM;
 			// time is the phase in cycles. At 440 Hz it advances by about 0.00998 per call, and it
-			// wraps after about 100 calls. On a wrap it resets to 0 instead of subtracting 1, so
-			// the leftover fraction is dropped.
+			// wraps after about 100 calls. A wrap subtracts 1, so the leftover fraction is kept.
 			time=(float)(time+Actual_Frequence/44100.0f);
-			if(time > 1)time=0;	
+			if(time > 1)time-=1;	
 			
 			switch (Type)
 			{
@@ -78,11 +77,11 @@ public class VCO extends OUTPUT {
 				OUTL=0;
 				if(Actual_Amplitude!=0)	{
 					
-					// With amplitude 1, the rise goes from 0.5 to 1.5 and the fall back to 0.5.
-					// Subtracting 1 centres the wave on [-0.5, 0.5].
+					// The rise goes from 0.5 to 1.5 times the amplitude and the fall back to 0.5.
+					// Subtracting the amplitude centres the wave on zero.
 					if( (float)time < 0.5 && (float)time >= 0	) OUTL = (float)(time*2+0.5)*Actual_Amplitude;
 					if( (float)time <= 1 && (float)time >= 0.5f) OUTL = (float) ((float) (1-(time-0.5)*2)+0.5)*Actual_Amplitude;
-					OUTL=OUTL-1;
+					OUTL=OUTL-Actual_Amplitude;
 				}
 				///////////////////////// TRIANGLE    /////////////////////////
 	

@@ -41,6 +41,58 @@ class SynthTest {
 	}
 
 	@Test
+	void zeroDistortionParamAndLongDelaysKeepTheSignal() {
+		Synthe_1 synth = playingSynth();
+		synth.distort1.setDISTORT_PARAM_1(0);
+		for (int i = 0; i < 2 * (int) synth.NoteDur; i++) {
+			synth.evolue();
+			assertTrue(Float.isFinite(synth.getOUTL()), "param 1 at zero");
+		}
+		synth.distort1.setDISTORT_PARAM_1(1);
+		double peak = 0;
+		for (int i = 0; i < 4 * (int) synth.NoteDur; i++) {
+			synth.evolue();
+			peak = Math.max(peak, Math.abs(synth.getOUTL()));
+		}
+		assertTrue(peak > 0.01, "silent after param 1 came back: " + peak);
+
+		SFX_DELAY delay = new SFX_DELAY();
+		delay.set_delay_size(0.5f);
+		delay.INL = 1;
+		for (int i = 0; i < 300000; i++) {
+			delay.evolue();
+			if (i >= 22050)
+				assertEquals(1, delay.getOUTL(), "sample " + i);
+		}
+	}
+
+	@Test
+	void oscillatorKeepsItsPitchAndItsTriangleIsCentred() {
+		VCO saw = new VCO();
+		saw.setType(3);
+		saw.setFrequence(3000);
+		int cycles = 0;
+		float last = 0;
+		for (int i = 0; i < 44100; i++) {
+			saw.evolue();
+			if (saw.OUTL < last)
+				cycles++;
+			last = saw.OUTL;
+		}
+		assertEquals(3000, cycles, 1);
+
+		VCO tri = new VCO();
+		tri.setType(2);
+		tri.setAmplitude(0.5f);
+		double sum = 0;
+		for (int i = 0; i < 44100; i++) {
+			tri.evolue();
+			sum += tri.OUTL;
+		}
+		assertEquals(0, sum / 44100, 0.01);
+	}
+
+	@Test
 	void noteFreqAndFreqNoteInvertEachOther() {
 		assertEquals(440, UserCreatedSound.NoteFreq(58), 0.5);
 		assertEquals(2 * UserCreatedSound.NoteFreq(46), UserCreatedSound.NoteFreq(58), 0.01);
