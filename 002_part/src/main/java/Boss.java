@@ -232,6 +232,7 @@ public class Boss extends Enemy{
 								if (p<0 || p>127 || p2<0 || p2>127) return;
 								// Hits land on the transformed row. A removed pixel (-1) can no
 								// longer be hit.
+								int row = p2; // the drawn row, where a melted-away pixel leaves its hole
 								p2 = transform[p][p2];
 								if (p2<0) return;
 								int oldi=integrity;
@@ -269,7 +270,7 @@ public class Boss extends Enemy{
 												}
 												if (damage[p][p2] > 30){
                                        integrity--;
-                                       transform[p][p2]=-1;
+                                       transform[p][row]=-1;
                                }
 								}
 				 // Exact zero is required. The new BossPart shares the same damage and transform

@@ -214,9 +214,10 @@ public class Boss3 extends Enemy{
     @Override
     public void playerClose(Player p, double d) {
 		if (integrity <= 0) return;
-		// Firing was just set to -1, so the melee flag alone decides between melee and the ranged
-		// path.
+		// Firing was just set to -1, and its shot count reset, so the melee flag alone decides
+		// between melee and the ranged path.
 		firing = -1;
+		timeshit = 0;
 			if (melee && !(firing >= 0)){
 					lastSeen = p.cam.getPosn();
 					if (meleep < 0) melee(p, d);
@@ -239,6 +240,7 @@ public class Boss3 extends Enemy{
 					}
 					return;
 				}
+				return;	//dead: once the animation is over, nothing more happens
 			}
 			
 			if (meleep >= 0){

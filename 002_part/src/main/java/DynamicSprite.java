@@ -77,6 +77,7 @@ public class DynamicSprite extends Sprite implements Drawable
 		if(px < 0 || px >= transform.length || py < 0 || py >= transform[0].length) return;
 		// Damage goes on the texture row currently shown here, so it follows pixels that have slid
 		// down.
+		int row = py; // the drawn row, where a melted-away pixel leaves its hole
 		py = transform[px][py];
 		if(py < 0) return;
 			
@@ -105,19 +106,20 @@ public class DynamicSprite extends Sprite implements Drawable
 			
 			// Melting jumps any cooler pixel straight to 20. Past 30 the pixel is removed and
 			// costs 2 integrity.
-			if(damage[px][py] < 10) damage[px][py] = 20;
+			if(damage[px][py] <= 10) damage[px][py] = 20;
 			else damage[px][py] += 1;
 			
 			if(damage[px][py] > 30) 
 			{
 				integrity -= 2;
-				transform[px][py] = -1;
+				transform[px][row] = -1;
 			}
 		}
 		
 		if(damage[px][py] == 10 || damage[px][py] == -10) integrity--;
-		// Only an exact zero plays the break sound and makes the sprite passable.
-		if(integrity == 0)
+		// The hit that takes integrity to 0 or below plays the break sound and makes the sprite
+		// passable.
+		if(integrity <= 0 && collidable)
 		{
 			RetroDrawer3d.playSound(0);
 			collidable = false;

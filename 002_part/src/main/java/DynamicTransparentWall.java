@@ -93,6 +93,7 @@ public class DynamicTransparentWall extends TransparentWall implements Drawable
 	{
 		if(px < 0 || px > 63 || py < 0 || py > 63) return;
 		
+		int row = py; // the drawn row, where a melted-away pixel leaves its hole
 		py = transform[px][py];
 		if(py < 0) return;
 	
@@ -103,6 +104,7 @@ public class DynamicTransparentWall extends TransparentWall implements Drawable
 		if(wtype == 1 && damage[px][py] < -10) return;
 		
 		if(wtype == 0 && damage[px][py] >= 10) return;
+		if(wtype == 2 && damage[px][py] == 10) return;	// a burnt-through pixel stays a hole
 		if(wtype == 1 && (damage[px][py] > 0 || damage[px][py] <= -10)) return;
 		if(wtype == 0)
 		{
@@ -131,7 +133,7 @@ public class DynamicTransparentWall extends TransparentWall implements Drawable
 			if(damage[px][py] > 30) 
 			{
 				hurtpixels += 2;
-				transform[px][py] = -1;
+				transform[px][row] = -1;
 			}
 		}
 		

@@ -100,12 +100,14 @@ public class DynamicWall extends Wall implements Drawable{
 		if(!(py<0  || px<0  || py> 63 || px > 63 )){
 			// Remaps the row through transform so the damage lands on the texel currently drawn at
 			// this spot.
+			int row=py; // the drawn row, where a melted-away pixel leaves its hole
 			if(py>0) py=transform[px][py];
 			if(py<0) return;
 			if(px<0 ||px>=tex.pix.length || py<0 || py >= tex.pix[0].length ||
 					tex.pix[px][py].equals(Color.black)
 					|| (wtype==1 && damage[px][py]<-10)) return;
 			if(wtype==0 && damage[px][py]>=10) return;//already welded
+			if(wtype==2 && damage[px][py]==10) return;//burnt through: the hole stays
 			if(wtype==1 && (damage[px][py]>0||damage[px][py]<=-10)) return;//welded or already fully frozen
 			if(wtype==0){
 				damage[px][py]++;
@@ -120,7 +122,7 @@ public class DynamicWall extends Wall implements Drawable{
 				else damage[px][py]++;
 				if(damage[px][py]>30){//already fully melted
 					if(px >= startWeakX && py >= startWeakY && px <= startWeakX + widthWeak && py <= startWeakY + heightWeak) hurtpixels -= 2;
-					transform[px][py]=-1;
+					transform[px][row]=-1;
 				}
 			}
 			// Only pixels that reach exactly full weld (10) or full freeze (-10) inside the

@@ -40,7 +40,7 @@ public class Enemy1 extends Enemy{
 			//falling
 			int rand=r.nextInt(100);
 			// Unlike DynamicWall, holes here move upward, taking the texel from the row above.
-			if(rand<13&& y-1>=0 && transform[x][y-1]>0){
+			if(rand<13&& y-1>=0 && transform[x][y-1]>=0){
 				transform[x][y]=transform[x][y-1];
 				transform[x][y-1]=-1;
 				if(damage[x][transform[x][y]]>20) damage[x][transform[x][y]]--;
@@ -152,9 +152,10 @@ public class Enemy1 extends Enemy{
 	@Override
 	public void drawDarker(int px,int py, int wtype){
 		if(px<0  || px> 63 || py < 0 || py > 63 ) return;
+		int row=py; // the drawn row, where a melted-away pixel leaves its hole
 		py=transform[px][py];
 		if(py<0) return;//melted away
-		// Kept so the death sound plays only when integrity first reaches 0.
+		// Kept so the death sound plays only when integrity first reaches 0 or below.
 		int oldi=integrity;
 		if(px<0 ||px>=tex.pix.length || py<0 || py >= tex.pix[0].length ||
 				tex.pix[px][py].equals(Color.black)
@@ -166,11 +167,11 @@ public class Enemy1 extends Enemy{
 		} else if(wtype==1){
 			damage[px][py]--;
 		} else if(wtype==2){
-			if(damage[px][py]<10) damage[px][py]=20;
+			if(damage[px][py]<=10) damage[px][py]=20;
 			else damage[px][py]++;
 			if(damage[px][py]>30){//fully melted
 				integrity-=10;
-				transform[px][py]=-1;
+				transform[px][row]=-1;
 			}
 		}
 		// A full freeze costs two integrity. A full weld inside the weak spot costs integrityWeak
@@ -186,7 +187,7 @@ public class Enemy1 extends Enemy{
 				moveSpeed-=moveSpeed/100;
 			}
 		}
-		if(integrity==0 && oldi>0){
+		if(integrity<=0 && oldi>0){
 			RetroDrawer3d.playSound(0);//death
 			collidable=false;//dead
 		}

@@ -28,7 +28,7 @@ public class Enemy2 extends Enemy {
         if (rand<13){//Small chance for particles to move downwards
         // The pixel above drops into this black slot and leaves a black gap behind it. Each move
         // also eases a cyanide level above 20 by one.
-        if (transform[x][y-1]>0){//Make particles stick
+        if (y>0&&transform[x][y-1]>0){//Make particles stick
         transform[x][y]=transform[x][y-1];
         transform[x][y-1]=-1;
         if (damage[x][transform[x][y]]>20)
@@ -194,6 +194,7 @@ public class Enemy2 extends Enemy {
             return;
         // The screen row is remapped to its texture row. A negative value means the pixel has
         // fallen away.
+        int row=py; // the drawn row, where a melted-away pixel leaves its hole
         py=transform[px][py];
         if (py<0)
             return;
@@ -212,13 +213,13 @@ public class Enemy2 extends Enemy {
         else if (weaponType==2){
         // Cyanide lifts any lower level straight to 20, and each later hit adds one. The 12th hit
         // passes 30, which removes the pixel and costs 5 integrity.
-        if (damage[px][py]<10)
+        if (damage[px][py]<=10)
             damage[px][py]=20;
         else
             damage[px][py]++;        
         if (damage[px][py]>30){
             integrity-=5;
-            transform[px][py]=-1;
+            transform[px][row]=-1;
         }
         }
         // A shot stops at 10, so a pixel costs 1 integrity only on its tenth shot. Burn hits at

@@ -12,12 +12,14 @@ import java.awt.Color;
         range=17;
     }
     /**
-     * Reuses this enemy with a fresh damage map and makes it collidable and projectile-firing
-     * again.
+     * Reuses this enemy with fresh damage and transform maps and makes it collidable and
+     * projectile-firing again.
      */
     public void reset(double xx, double yy, int i){
         x=xx;y=yy;integrity=i;collidable=true;projectile=true;
         damage=new byte[64][64];
+        transform=new byte[64][64];
+        for (int w=0;w<64;w++) for (int j=0;j<64;j++) transform[w][j]=(byte)j;
     }
     @Override
     public Color getpixel(int x,int y){
@@ -25,7 +27,7 @@ import java.awt.Color;
         if (transform[x][y]<0){//Real black at x,y
         int rand=this.r.nextInt(100);
         if (rand<13){//Small chance for particles to move downwards
-        if (transform[x][y-1]>0){//Make particles stick
+        if (y>0&&transform[x][y-1]>0){//Make particles stick
         transform[x][y]=transform[x][y-1];
         transform[x][y-1]=-1;
         if (damage[x][transform[x][y]]>20)
@@ -166,6 +168,7 @@ import java.awt.Color;
         int oldi=integrity;
         if (px<0||px>63||py<0||py>63)
             return;
+        int row=py; // the drawn row, where a melted-away pixel leaves its hole
         py=transform[px][py];
         if (py<0)
             return;
@@ -178,19 +181,19 @@ import java.awt.Color;
         if (weaponType==1)
             damage[px][py]--;
         else if (weaponType==2){
-        if (damage[px][py]<10)
+        if (damage[px][py]<=10)
             damage[px][py]=20;
         else
             damage[px][py]++;        
         if (damage[px][py]>30){
             integrity-=5;
-            transform[px][py]=-1;
+            transform[px][row]=-1;
         }
         }
-        // reloadmelee<10 also holds at -1, so only reloadmelee from 10 to under 20 shields the
-        // spot from shots.
+        // The spot is exposed, as getpixel shows it, while firing or in the first 10 of
+        // reloadmelee.
         if (weaponType==0&&
-                (firing>=0||(reloadmelee<10))
+                (firing>=0||(reloadmelee>0&&reloadmelee<10))
                 &&px>=startWeakX&&py>=startWeakY&&px<=startWeakX+widthWeak&&py<=startWeakY+heightWeak){
         damage[px][py]++;
             // Shots stop at 10, so each weak-spot pixel costs 1 integrity exactly once.

@@ -31,7 +31,7 @@ public class Enemy4 extends Enemy
 		if (transform[x][y]<0)
 		{
 			int rand=r.nextInt(100);
-			if (rand<2 && transform[x][y-1]>0)
+			if (rand<2 && y>0 && transform[x][y-1]>0)
 			{
 				transform[x][y]=transform[x][y-1];
 				transform[x][y-1]=-1;
@@ -187,6 +187,7 @@ public class Enemy4 extends Enemy
 			return;
 		if (px<0 || px>63 || py<0 || py>63)
 		return;
+		int row=py; // the drawn row, where a melted-away pixel leaves its hole
 		py=transform[px][py];
 		if (py<0)
 			return;
@@ -207,14 +208,14 @@ public class Enemy4 extends Enemy
 			{
 				// Heat jumps any unheated pixel to 20; past 30 the pixel is removed at a cost of 5
 				// integrity.
-				if (damage[px][py]<10)
+				if (damage[px][py]<=10)
 					damage[px][py]=20;
 				else
 					damage[px][py]++;
 				if (damage[px][py]>30)
 				{
 				integrity-=5;
-				transform[px][py]=-1;
+				transform[px][row]=-1;
 				}
 			}
 			// A pixel costs integrity when it reaches exactly 10 or -10; frozen leg rows also slow
@@ -225,8 +226,8 @@ public class Enemy4 extends Enemy
 				if (wtype==1 && py>=startLegs)
 					moveSpeed-=moveSpeed/60;
 			}
-			// Death effects run only on the update that leaves integrity at exactly 0.
-			if (integrity==0 && oldi>0)
+			// Death effects run only on the hit that takes integrity to 0 or below.
+			if (integrity<=0 && oldi>0)
 			{
 				RetroDrawer3d.endSound(2);
 				RetroDrawer3d.endSound(17);

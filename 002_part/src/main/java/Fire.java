@@ -90,7 +90,7 @@ public class Fire extends Enemy
 				if (wtype==1)
 					integrity--;
 			}
-			if (integrity==0 && oldi>0)
+			if (integrity<=0 && oldi>0)
 				collidable=false;
 		}
 

@@ -380,6 +380,8 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 		numSpawned = 0;
 		maxSpawn = 5;
 		spawned = new Enemy1[maxSpawn];
+		numDynamics = 0;
+		numProj = 0;
 		
 		music1.setOrder(0);
 		// numClips stays 0 until loadBasics runs, so a value below 10 means the shared sounds are
@@ -583,7 +585,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 			player.cam = cam;
 			}
 		// Darkness is on only when the player starts inside the central part of level 2.
-		if(player.cam.getPosn().x < 20 || player.cam.getPosn().x > 80 || player.cam.getPosn().y < 16 || player.cam.getPosn().x > 84)
+		if(player.cam.getPosn().x < 20 || player.cam.getPosn().x > 80 || player.cam.getPosn().y < 16 || player.cam.getPosn().y > 84)
 			darkness = false;
 		numTextures++;
 		for(int i=0;i<clips.length;i++)
@@ -834,7 +836,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 			double angle = Math.atan(cam.getDir().y/cam.getDir().x);
 			if(cam.getDir().x > 0) angle += Math.PI;
 			if(angle < 0) angle += 2*Math.PI; 
-			int startx = (int)(angle*((2*Math.PI) - wid/(2*Math.PI)));
+			int startx = (int)(angle*(wid/(2*Math.PI)));
 			int endx = startx + width;
 			if(endx > wid) 
 					endx = (int)(endx-wid);
@@ -2517,7 +2519,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
     		double nx = proj[i].x+proj[i].dir.x*(proj[i].speed*frameTime);
     		// Bounds of the projectile's next position, checked against the player and the walls
     		// before it moves.
-    		double ny = proj[i].y+=proj[i].dir.y*(proj[i].speed*frameTime);
+    		double ny = proj[i].y+proj[i].dir.y*(proj[i].speed*frameTime);
     		double dist = Math.sqrt((proj[i].x - cam.getPosn().x)*(proj[i].x - cam.getPosn().x) + (proj[i].y - cam.getPosn().y)*(proj[i].y - cam.getPosn().y));
     		if(dist < proj[i].radius)//if hits player
     			{

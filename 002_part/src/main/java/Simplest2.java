@@ -20,7 +20,7 @@ import org.jouvieje.FmodEx.Structures.FMOD_CREATESOUNDEXINFO;
 public class Simplest2 implements Runnable {
 	
 	public static void main(java.lang.String[] args) {
-		new Simplest2(10);
+		new Simplest2(10).run();
 	}
 	
 	/**
@@ -28,7 +28,8 @@ public class Simplest2 implements Runnable {
 	 * returns at once.
 	 */
 	private boolean init = false;
-	private boolean deinit = false;
+	private volatile boolean deinit = false;
+	private volatile Thread loop;	// the thread in run()'s loop
 	private System system = new System();
 	private Sound sound1 = new Sound();
 	private Sound sound2 = new Sound();
@@ -51,14 +52,14 @@ public class Simplest2 implements Runnable {
 	 */
 	private void ErrorCheck(FMOD_RESULT result) {
 		if (result != FMOD_RESULT.FMOD_OK) {
-			java.lang.System.out.println("hello");
+			java.lang.System.out.println("FMOD error! " + result);
 		}
 	}
 	public void initFmod() {
 		try {
 			Init.loadLibraries(1);
 		} catch (InitException e) {
-			java.lang.System.out.println(new java.lang.StringBuilder("NativeFmodEx error! %s\n").append(e.getMessage()).toString());
+			java.lang.System.out.printf("NativeFmodEx error! %s\n", e.getMessage());
 			return;
 		}
 		if (VERSIONS.NATIVEFMODEX_LIBRARY_VERSION != VERSIONS.NATIVEFMODEX_JAR_VERSION) {
@@ -69,6 +70,7 @@ public class Simplest2 implements Runnable {
 
 	public void run() {
 		if (!init) return;
+		loop = Thread.currentThread();
 		int type = 0;
 		Channel channel = new Channel();
 		// One 4-byte buffer serves every query; each value is read from index 0 right after the
@@ -177,9 +179,15 @@ public class Simplest2 implements Runnable {
 	
 	public void stop() {
 		// deinit is set before releasing, so a second call returns early and run()'s loop exits on
-		// its next pass.
+		// its next pass. Another thread waits for that loop to end before anything is released.
 		if (!init || deinit) return;
 		deinit = true;
+		if (loop != null && loop != Thread.currentThread()) {
+			try {
+				loop.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		if (!sound1.isNull()) {
 			FMOD_RESULT result = sound1.release();
 			ErrorCheck(result);

@@ -47,6 +47,9 @@ class Level1Test {
 		assertEquals(5.5, RetroDrawer3d.cam.getPosn().y);
 		assertEquals(1, RetroDrawer3d.cam.getDir().x, 1e-4, "D turns the player east");
 		assertEquals(-1, player().currweapon(), "the player starts unarmed");
+		int dynamics = RetroDrawer3d.numDynamics;
+		Play.load(1);
+		assertEquals(dynamics, RetroDrawer3d.numDynamics, "a reload starts the level's doors and foes afresh");
 	}
 
 	@Test
@@ -218,6 +221,60 @@ class Level1Test {
 			for (int i = 0; i < 10; i++)
 				e2.freeze(x, 30);
 		assertTrue(e2.integrity <= 0, "freezing kills too");
+	}
+
+	@Test
+	void aMeltedPixelLeavesItsHoleWhereItWasDrawn() {
+		Play.load(1);
+		DynamicSprite crate = crate();
+		Play.meltAfterASlide(crate, 30, 30);
+		assertEquals(-1, crate.transform[30][30], "crate");
+		Enemy2 e2 = Play.sprites(Enemy2.class).get(0);
+		Play.meltAfterASlide(e2, 30, 30);
+		assertEquals(-1, e2.transform[30][30], "enemy 2");
+		DynamicTransparentWall glass = (DynamicTransparentWall) Play.cell(1, 18).wall[1];
+		for (int slid = 0; slid < 2; slid++) {
+			for (int i = 0; i < 12 && glass.transform[30][30] >= 0; i++)
+				glass.drawDarker(30, 30, 2);
+			while (slid == 0 && glass.transform[30][30] < 0)
+				glass.getpixel(30, 30, false);
+		}
+		assertEquals(-1, glass.transform[30][30], "glass");
+
+		for (int i = 0; i < 10; i++) {
+			e2.drawDarker(20, 20, 0);
+			glass.drawDarker(20, 20, 0);
+		}
+		e2.drawDarker(20, 20, 2);
+		glass.drawDarker(20, 20, 2);
+		assertEquals(20, e2.damage[20][20], "cyanide on a shot-through pixel starts at 20");
+		assertEquals(10, glass.damage[20][20], "melting leaves a burnt-through hole as it is");
+	}
+
+	@Test
+	void aHitThatTakesIntegrityPastZeroStillBreaksOrKills() {
+		Play.load(1);
+		DynamicSprite crate = crate();
+		Enemy1 guard = Play.sprites(Enemy1.class).get(0);
+		Fire fire = Play.sprites(Fire.class).get(0);
+		for (int i = 0; i < 10; i++) {
+			crate.drawDarker(1, 1, 0);
+			guard.drawDarker(1, 1, 0);
+			fire.drawDarker(1, 1, 0);
+		}
+		for (int x = 3; crate.integrity > 0; x++)
+			Play.meltAway(crate, x, 30);
+		for (int x = 3; guard.integrity > 0; x++)
+			Play.meltAway(guard, x, 40);
+		for (int x = 3; fire.integrity > 0; x++)
+			for (int i = 0; i < 10; i++)
+				fire.drawDarker(x, 30, 1);
+		assertEquals(-1, crate.integrity);
+		assertFalse(crate.collidable, "crate");
+		assertEquals(-1, guard.integrity);
+		assertFalse(guard.collidable, "enemy 1");
+		assertEquals(-1, fire.integrity);
+		assertFalse(fire.collidable, "fire");
 	}
 
 	@Test

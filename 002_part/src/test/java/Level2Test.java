@@ -154,6 +154,26 @@ class Level2Test {
 	}
 
 	@Test
+	void heatPastZeroKillsAndAnIdleWeakSpotIsShut() {
+		Play.load(2);
+		Enemy4 e4 = Play.sprites(Enemy4.class).get(0);
+		for (int i = 0; i < 10; i++)
+			e4.drawDarker(5, 5, 1);
+		Play.meltAway(e4, 10, 0);
+		for (int i = 0; i < 500; i++)
+			e4.getpixel(10, 0); // the hole in the top row has no pixel above to take
+		for (int x = 12; e4.integrity > 0; x++)
+			Play.meltAway(e4, x, 30);
+		assertEquals(-1, e4.integrity);
+		assertFalse(e4.collidable);
+
+		Enemy3 e3 = Play.sprites(Enemy3.class).get(0);
+		for (int i = 0; i < 10; i++)
+			e3.drawDarker(Enemy3.startWeakX + 1, Enemy3.startWeakY + 1, 0);
+		assertEquals(30, e3.integrity, "idle, neither firing nor cooling down");
+	}
+
+	@Test
 	void theBurntWallChainLeadsToTheExitAndLevel3() {
 		Play.load(2);
 		DynamicTransparentWall first = (DynamicTransparentWall) Play.cell(2, 4).wall[3];

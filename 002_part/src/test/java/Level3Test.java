@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.jupiter.api.Test;
 
 class Level3Test {
@@ -32,6 +34,15 @@ class Level3Test {
 		Play.frames(20);
 		Play.release('W', 'w');
 		assertTrue(RetroDrawer3d.cam.getPosn().y < 95, "out through the burnt wall");
+
+		BufferedImage sky = new BufferedImage(640, 120, BufferedImage.TYPE_INT_RGB);
+		for (int col = 0; col < 640; col++)
+			for (int row = 0; row < 120; row++)
+				sky.setRGB(col, row, col);
+		Play.game.sky = sky;
+		Play.face(0, -1);
+		Play.frames(1);
+		assertEquals(630, Play.screen.getRGB(300, 0) & 0xffffff, "facing north, three quarters round the sky");
 	}
 
 	@Test
@@ -60,6 +71,8 @@ class Level3Test {
 		boss.weld(60, 100, false);
 		boss.freeze(60, 100);
 		assertEquals(800, boss.integrity, "form 1 takes only melting");
+		Play.meltAfterASlide(boss, 60, 100);
+		assertEquals(-1, boss.transform[60][100], "the hole stays where the leg pixel was drawn");
 		for (int round = 0; round < 15 && boss.form == 1; round++)
 			for (int x = Boss.startLegsX + 1; x < Boss.startLegsX + Boss.widthLegs; x += 3)
 				for (int y = Boss.startLegsY + 2; y < 127; y += 3)
@@ -88,6 +101,12 @@ class Level3Test {
 
 		pilot.weld(18, 40, false);
 		assertEquals(8, pilot.w1int, "the arms are hit only while they fire");
+		pilot.seenPlayer(Play.game.player, 100);
+		pilot.fire(Play.game.player, 3);
+		while (pilot.timeshit < 2)
+			pilot.update(0.05);
+		pilot.playerClose(Play.game.player, 1);
+		assertEquals(0, pilot.timeshit, "a volley cut short starts afresh");
 		pilot.fire(Play.game.player, 3);
 		for (int i = 0; i < 10; i++)
 			pilot.weld(Boss3.eyeX, Boss3.eyeY, false);
@@ -104,7 +123,11 @@ class Level3Test {
 		assertEquals(0, pilot.integrity);
 		for (int i = 0; i < 6; i++)
 			pilot.update(2);
+		double x = pilot.x;
 		Play.game.player.resetHealth();
+		pilot.update(2);
+		assertEquals(x, pilot.x, "the dead pilot stays put");
+		assertEquals(100, Play.game.player.getHealth(), "and strikes no more");
 		Play.frames(2);
 		assertEquals(4, RetroDrawer3d.gamestate, "the win screen");
 		Play.press(' ', ' ');

@@ -69,6 +69,16 @@ class MenuTest {
 		}
 	}
 
+	@Test
+	void theMusicLoopEndsBeforeItsSoundsAreReleased() throws Exception {
+		Simplest2 music = new Simplest2(1);
+		Thread loop = new Thread(music);
+		loop.start();
+		Thread.sleep(100);
+		music.stop();
+		assertFalse(loop.isAlive());
+	}
+
 	static Menu menu() {
 		Image blank = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
 		return new Menu(6, new Image[] {blank, blank, blank}, null);

@@ -86,6 +86,20 @@ class Play {
 					w.weld(x, y, false);
 	}
 
+	/** Melts the pixel drawn at (x, y) away. */
+	static void meltAway(DynamicSprite s, int x, int y) {
+		for (int i = 0; i < 12 && s.transform[x][y] >= 0; i++)
+			s.drawDarker(x, y, 2);
+	}
+
+	/** Melts the pixel drawn at (x, y) away, draws until the one above slides into its place, and melts that too. */
+	static void meltAfterASlide(DynamicSprite s, int x, int y) {
+		meltAway(s, x, y);
+		while (s.transform[x][y] < 0)
+			s.getpixel(x, y);
+		meltAway(s, x, y);
+	}
+
 	/** Runs frames until the door has moved all the way. */
 	static void settle(Door d) {
 		for (int i = 0; i < 200 && d.delta != 0; i++)
