@@ -10,7 +10,7 @@ import javax.swing.JToggleButton;
 @SuppressWarnings("serial")
 public class DISTORT_GUI extends JPanel {
 
-	private JToggleButton jButton = null;
+	private JToggleButton jToggleButton_POWER = null;
 	private JSlider jSlider_LEVEL = null;  //  @jve:decl-index=0:visual-constraint="293,10"
 	private JSlider jSlider_PARAM1 = null;
 	private JSlider jSlider_PARAM2 = null;
@@ -20,7 +20,7 @@ public class DISTORT_GUI extends JPanel {
 	private DISTORTION distort;
 	private JSlider jSlider_MIX_LEVEL = null;
 	private JTextField jTextField_MIX_LEVEL = null;
-	JLabel jLabe_NAME = null;
+	JLabel jLabel_NAME = null;
 	
 	/**
 	 * Creates the panel controlling the given distortion
@@ -37,8 +37,8 @@ public class DISTORT_GUI extends JPanel {
 	 * @return void
 	 */
 	private void initialize() {
-        jLabe_NAME = new JLabel();
-        jLabe_NAME.setText("DISTORT");
+        jLabel_NAME = new JLabel();
+        jLabel_NAME.setText("DISTORT");
 		// With rows fixed at 5 and columns left at 0, the column count follows from the component
 		// count: 10 components give 2 columns, so each slider shares a row with its text field.
 		GridLayout gridLayout = new GridLayout();
@@ -54,26 +54,26 @@ public class DISTORT_GUI extends JPanel {
 		this.add(getJTextField_PARAM2(), null);
 		this.add(getJSlider_MIX_LEVEL(), null);
 		this.add(getJTextField_MIX_LEVEL(), null);
-		this.add(getJButton(), null);
-		this.add(jLabe_NAME, null);
+		this.add(getJToggleButton_POWER(), null);
+		this.add(jLabel_NAME, null);
 	}
 
 	/**
-	 * This method initializes jButton	
+	 * This method initializes jToggleButton_POWER	
 	 * 	
 	 * @return javax.swing.JToggleButton	
 	 */
-	private JToggleButton getJButton() {
-		if (jButton == null) {
-			jButton = new JToggleButton();
-			jButton.setBounds(new Rectangle(6, 5, 40, 11));
-			jButton.addActionListener(new java.awt.event.ActionListener() { 
+	private JToggleButton getJToggleButton_POWER() {
+		if (jToggleButton_POWER == null) {
+			jToggleButton_POWER = new JToggleButton();
+			jToggleButton_POWER.setBounds(new Rectangle(6, 5, 40, 11));
+			jToggleButton_POWER.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {    
 					distort.setPower(!distort.isPower());
 				}
 			});
 		}
-		return jButton;
+		return jToggleButton_POWER;
 	}
 
 	/**

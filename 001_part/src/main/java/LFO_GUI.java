@@ -15,7 +15,7 @@ public class LFO_GUI extends JPanel {
 	private JSlider jSlider_TYPE = null;
 	private JLabel jLabel_TYPE = null;
 	LFO lfo= null;
-	JLabel jLabe_NAME = null;
+	JLabel jLabel_NAME = null;
 	
 	/**
 	 * Creates the panel controlling the given LFO
@@ -32,8 +32,8 @@ public class LFO_GUI extends JPanel {
 	 * @return void
 	 */
 	private void initialize() {
-        jLabe_NAME = new JLabel();
-        jLabe_NAME.setText("LFO");
+        jLabel_NAME = new JLabel();
+        jLabel_NAME.setText("LFO");
         jLabel_TYPE = new JLabel();
         jLabel_TYPE.setText("Type");
 			// Five fixed rows of 2 columns; each control sits beside its label or text field.
@@ -47,7 +47,7 @@ public class LFO_GUI extends JPanel {
 		this.add(getJTextField_AMPLITUDE(), null);
 		this.add(getJSlider_FREQUENCE(), null);
 		this.add(getJTextField_FREQUENCE(), null);
-		this.add(jLabe_NAME, null);
+		this.add(jLabel_NAME, null);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class Panel_Synthe extends JPanel {
 	BufferedImage image;
 	
 	//my controls
-	private JSlider jSlider_1 = null;
+	private JSlider jSlider_TYPE_VCO = null;
 	private JSlider jSlider_FILTER_RATIO = null;
 	private JSlider jSlider_DETUNE = null;
 	private JLabel jLabel_TYPE_VCO = null;
@@ -48,8 +48,8 @@ public class Panel_Synthe extends JPanel {
 	private JCheckBox jCheckBox_POWER = null;
 	private JSlider jSlider_VOLUME = null;
 	private JLabel jLabel_VOLUME = null;
-	private JSlider  jSlider_MISC_1 = null;
-	private JLabel jLabel_MISC_1 = null;
+	private JSlider  jSlider_PHASE = null;
+	private JLabel jLabel_PHASE = null;
 	private JSlider jSlider_MISC2 = null;
 	private JLabel jLabel_MISC_2 = null;
 
@@ -103,18 +103,18 @@ public class Panel_Synthe extends JPanel {
 	private void initialize() {
 		
 		
-		jLabe_NAME = new JLabel();
-		jLabe_NAME.setBounds(new Rectangle(0, 285, 361, 16));
-		jLabe_NAME.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabe_NAME.setText("VCO");
+		jLabel_NAME = new JLabel();
+		jLabel_NAME.setBounds(new Rectangle(0, 285, 361, 16));
+		jLabel_NAME.setHorizontalAlignment(SwingConstants.CENTER);
+		jLabel_NAME.setText("VCO");
 
 		jLabel_MISC_2 = new JLabel();
 		jLabel_MISC_2.setBounds(new Rectangle(255, 240, 106, 31));
 		jLabel_MISC_2.setText("MISC2");
 
-		jLabel_MISC_1 = new JLabel();
-		jLabel_MISC_1.setBounds(new Rectangle(255, 210, 121, 31));
-		jLabel_MISC_1.setText("PHASE");
+		jLabel_PHASE = new JLabel();
+		jLabel_PHASE.setBounds(new Rectangle(255, 210, 121, 31));
+		jLabel_PHASE.setText("PHASE");
 
 		jLabel_VOLUME = new JLabel();
 		jLabel_VOLUME.setBounds(new Rectangle(255, 180, 106, 31));
@@ -156,7 +156,7 @@ public class Panel_Synthe extends JPanel {
 		
 		// Each getter builds its control on first call, so adding through the getters creates the
 		// controls here.
-		this.add(getJSlider_1(), null);
+		this.add(getJSlider_TYPE_VCO(), null);
 		this.add(getJSlider_FILTER_RATIO(), null);
 		this.add(getJSlider_DETUNE(), null);
 		this.add(jLabel_TYPE_VCO, null);
@@ -173,40 +173,40 @@ public class Panel_Synthe extends JPanel {
 		this.add(getJCheckBox_POWER(), null);
 		this.add(getJSlider_VOLUME(), null);
 		this.add(jLabel_VOLUME, null);
-		this.add(getJSlider_MISC_1(), null);
-		this.add(jLabel_MISC_1, null);
-		this.add(getJSlider(), null);
+		this.add(getJSlider_PHASE(), null);
+		this.add(jLabel_PHASE, null);
+		this.add(getJSlider_MISC2(), null);
 		this.add(jLabel_MISC_2, null);
-		this.add(jLabe_NAME, null);
+		this.add(jLabel_NAME, null);
 		
 	}
 
 	/**
-	 * This method initializes jSlider_1	
+	 * This method initializes jSlider_TYPE_VCO	
 	 * 	
 	 * @return javax.swing.JSlider	
 	 */
-	private JSlider getJSlider_1() {
-		if (jSlider_1 == null) {
-			jSlider_1 = new JSlider();
-			jSlider_1.setOpaque(OPAQUE_SLIDERS);
-			jSlider_1.setBackground(COLOR_BACKGROUND);
+	private JSlider getJSlider_TYPE_VCO() {
+		if (jSlider_TYPE_VCO == null) {
+			jSlider_TYPE_VCO = new JSlider();
+			jSlider_TYPE_VCO.setOpaque(OPAQUE_SLIDERS);
+			jSlider_TYPE_VCO.setBackground(COLOR_BACKGROUND);
 			// The maximum is set before the minimum, so the range 1..5 is valid at each step and
 			// the value is never clamped into an empty range.
-			jSlider_1.setMaximum(5);
-			jSlider_1.setMinimum(1);
-			jSlider_1.setBounds(new Rectangle(135, 0, 106, 31));
+			jSlider_TYPE_VCO.setMaximum(5);
+			jSlider_TYPE_VCO.setMinimum(1);
+			jSlider_TYPE_VCO.setBounds(new Rectangle(135, 0, 106, 31));
 			// The initial value is set before the listener is attached, so loading the
 			// oscillator's type does not echo back into setType.
-			jSlider_1.setValue(vco.getType()  ) ;
-			jSlider_1.addChangeListener(new ChangeListener() {
+			jSlider_TYPE_VCO.setValue(vco.getType()  ) ;
+			jSlider_TYPE_VCO.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					float val =jSlider_1.getValue();
+					float val =jSlider_TYPE_VCO.getValue();
 					vco.setType((int)val);
 				}
 			});
 		}
-		return jSlider_1;
+		return jSlider_TYPE_VCO;
 	}
 
 	/**
@@ -367,37 +367,37 @@ public class Panel_Synthe extends JPanel {
 	}
 
   /**
-   * This method initializes jSlider_MISC_1	
+   * This method initializes jSlider_PHASE	
    * 	
    * @return javax.swing.JSlider	
    */
-	private JSlider getJSlider_MISC_1() {
-		if (jSlider_MISC_1 == null) {
-			jSlider_MISC_1 = new JSlider();
-			jSlider_MISC_1.setOpaque(OPAQUE_SLIDERS);
-			jSlider_MISC_1.setBackground(COLOR_BACKGROUND);
+	private JSlider getJSlider_PHASE() {
+		if (jSlider_PHASE == null) {
+			jSlider_PHASE = new JSlider();
+			jSlider_PHASE.setOpaque(OPAQUE_SLIDERS);
+			jSlider_PHASE.setBackground(COLOR_BACKGROUND);
 			// Phase uses the range 0..360 and is passed as an integer with no scaling.
-			jSlider_MISC_1.setMaximum(360);
-			jSlider_MISC_1.setValue( vco.getPhase() );
-			jSlider_MISC_1.setBounds(new Rectangle(0, 210, 241, 31));
-			jSlider_MISC_1.addChangeListener(new ChangeListener() {
+			jSlider_PHASE.setMaximum(360);
+			jSlider_PHASE.setValue( vco.getPhase() );
+			jSlider_PHASE.setBounds(new Rectangle(0, 210, 241, 31));
+			jSlider_PHASE.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					float v =jSlider_MISC_1.getValue();
+					float v =jSlider_PHASE.getValue();
 					vco.setPhase((int)v);
 				}
 			});
 		}
-		return jSlider_MISC_1;
+		return jSlider_PHASE;
 	}
 
-	JLabel jLabe_NAME = null;
+	JLabel jLabel_NAME = null;
 
   /**
-   * This method initializes jSlider	
+   * This method initializes jSlider_MISC2	
    * 	
    * @return javax.swing.JSlider	
    */
-	private JSlider getJSlider() {
+	private JSlider getJSlider_MISC2() {
 		if (jSlider_MISC2 == null) {
 			jSlider_MISC2 = new JSlider();
 			jSlider_MISC2.setOpaque(OPAQUE_SLIDERS);

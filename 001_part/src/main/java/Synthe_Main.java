@@ -72,17 +72,17 @@ public class Synthe_Main {
 		column.setLayout(new BoxLayout(column, BoxLayout.Y_AXIS));
 		try {
 			Panel_Synthe synthe = new Panel_Synthe(vco, vcf);
-			synthe.jLabe_NAME.setText("VCO " + n);
+			synthe.jLabel_NAME.setText("VCO " + n);
 			column.add(synthe);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		DISTORT_GUI dist = new DISTORT_GUI(distort);
-		dist.jLabe_NAME.setText("DISTORT " + n);
+		dist.jLabel_NAME.setText("DISTORT " + n);
 		column.add(dist);
 		for (int i = 0; i < lfos.length; i++) {
 			LFO_GUI lfo = new LFO_GUI(lfos[i]);
-			lfo.jLabe_NAME.setText(LFO_NAMES[i] + " " + n);
+			lfo.jLabel_NAME.setText(LFO_NAMES[i] + " " + n);
 			column.add(lfo);
 		}
 		return column;

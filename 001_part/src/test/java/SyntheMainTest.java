@@ -29,7 +29,7 @@ class SyntheMainTest {
 		JPanel voice2 = (JPanel) Synthe_Main.panels(s).getComponent(1);
 
 		Panel_Synthe synthe = (Panel_Synthe) voice2.getComponent(0);
-		slide(synthe, "jSlider_1", 4);
+		slide(synthe, "jSlider_TYPE_VCO", 4);
 		assertEquals(4, s.vco2.getType());
 		slide(synthe, "jSlider_FILTER_CUT", 2000);
 		assertEquals(2000f, field(s.vcf2, "Filter_HiCutoff"));
@@ -41,7 +41,7 @@ class SyntheMainTest {
 		assertEquals(0.6f, s.vco2.getPWM_compare_level());
 		slide(synthe, "jSlider_VOLUME", 20);
 		assertEquals(0.2f, s.vco2.getAmplitude());
-		slide(synthe, "jSlider_MISC_1", 90);
+		slide(synthe, "jSlider_PHASE", 90);
 		assertEquals(90, s.vco2.getPhase());
 		((AbstractButton) field(synthe, "jCheckBox_POWER")).doClick();
 		assertEquals(0, s.vco2.getPower());
@@ -56,7 +56,7 @@ class SyntheMainTest {
 		assertEquals(0.7f, s.distort2.getDISTORT_PARAM_2());
 		slide(dist, "jSlider_MIX_LEVEL", 2500);
 		assertEquals(0.25f, s.distort2.getMixLevel());
-		AbstractButton toggle = (AbstractButton) field(dist, "jButton");
+		AbstractButton toggle = (AbstractButton) field(dist, "jToggleButton_POWER");
 		toggle.doClick();
 		assertFalse(s.distort2.isPower());
 		toggle.doClick();
