@@ -21,7 +21,7 @@ public class DISTORTION extends OUTPUT {
 	}
 
 	
-	float MixLevel = (float) 0.5;
+	float MixLevel = 0.5f;
 	float Distort_Level = 1;
 
 	float DISTORT_PARAM_1 = 1;
@@ -50,7 +50,7 @@ public class DISTORTION extends OUTPUT {
 			
 			// Linear crossfade: MixLevel 0 gives the dry input, 1 gives only the distorted signal.
 			// With INL = 3, distorted 0.75 and mix 0.5, this gives 1.875.
-			OUTL = INL * ((float) 1 - MixLevel) + (Distorted * MixLevel);
+			OUTL = INL * (1 - MixLevel) + (Distorted * MixLevel);
 		}
 	}
 

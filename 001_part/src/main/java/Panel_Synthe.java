@@ -201,8 +201,7 @@ public class Panel_Synthe extends JPanel {
 			jSlider_TYPE_VCO.setValue(vco.getType()  ) ;
 			jSlider_TYPE_VCO.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					float val =jSlider_TYPE_VCO.getValue();
-					vco.setType((int)val);
+					vco.setType(jSlider_TYPE_VCO.getValue());
 				}
 			});
 		}
@@ -382,8 +381,7 @@ public class Panel_Synthe extends JPanel {
 			jSlider_PHASE.setBounds(new Rectangle(0, 210, 241, 31));
 			jSlider_PHASE.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					float v =jSlider_PHASE.getValue();
-					vco.setPhase((int)v);
+					vco.setPhase(jSlider_PHASE.getValue());
 				}
 			});
 		}

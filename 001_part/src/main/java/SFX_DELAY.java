@@ -29,7 +29,6 @@ public class SFX_DELAY extends OUTPUT {
 		decay = 0.5f;
 		delay = 100;
 		
-		float delay_time = delay / 44100.0f;
         delay_size = 44100.0f;
         
         for(int i = 0; i < 441000; i++) {

@@ -120,9 +120,9 @@ public class Synthe_1 extends OUTPUT {
 		        lfo_vco_ampM.evolue();
                 lfo_vco_phaseM.evolue();
                 
-                 vcoM.MOD_FREQ =    (float)lfo_vco_freqM.getOUTL();
-                 vcoM.MOD_AMP =    (float)lfo_vco_ampM.getOUTL();
-                 vcoM.MOD_PHASE =    (float)lfo_vco_phaseM.getOUTL();
+                 vcoM.MOD_FREQ =    lfo_vco_freqM.getOUTL();
+                 vcoM.MOD_AMP =    lfo_vco_ampM.getOUTL();
+                 vcoM.MOD_PHASE =    lfo_vco_phaseM.getOUTL();
                
                  vcoM.setFrequence(Seq303_Freq[PattNum][StepNum]);
                	vcoM.evolue();
@@ -144,12 +144,10 @@ public class Synthe_1 extends OUTPUT {
 					if (Enveloppe_Toggle == 1) {
                         // Linear decay across the step: 1 at NotePos 0, 0 at NoteDur, scaled by
                         // Enveloppe_Level.
-                        OUTL *= (((float)NoteDur - (float)NotePos)/(float)NoteDur) * Enveloppe_Level;
+                        OUTL *= ((NoteDur - NotePos)/NoteDur) * Enveloppe_Level;
                     }
                     
                     if (LFO_Toggle == 1) {
-                    	float lfo = (float)(5.0 * Math.sin((float)LFOPos1 / (float)LFO_Rate));
-                        
                         LFOPos1++;
                     }
                     
@@ -159,8 +157,8 @@ public class Synthe_1 extends OUTPUT {
              		vcfM.setINL(OUTL);
              		lfo_vcf_freqM.evolue();
              		lfo_vcf_ampM.evolue();
-                    vcfM.MOD_FREQ =    (float)lfo_vcf_freqM.getOUTL();
-                    vcfM.MOD_AMP =    (float)lfo_vcf_ampM.getOUTL();
+                    vcfM.MOD_FREQ =    lfo_vcf_freqM.getOUTL();
+                    vcfM.MOD_AMP =    lfo_vcf_ampM.getOUTL();
                	 	vcfM.evolue();
                	 	
              		OUTL = vcfM.getOUTL();
@@ -256,7 +254,7 @@ public void evolue() {
 		BPM = 133;
 		
 		// At 133 BPM, four steps per beat gives 44100 / 8.867 ≈ 4974 samples per step.
-		NoteDur = (float) Frequency / (float)((BPM * 4.0f) / 60.0f);
+		NoteDur = Frequency / ((BPM * 4.0f) / 60.0f);
 		
 		Distort_Toggle = 0; Distort_Level = 1.0f; DISTORT_PARAM_1 = 1.0f; DISTORT_PARAM_2 = 0.9f;
 		Noise_Toggle = 0; Noise_Level = 1.0f; Noise_PARAM_1 = 10000.0f; Noise_PARAM_2 = 10000.0f;
@@ -339,7 +337,7 @@ private float BPM;
 		this.BPM = BPM;
 		// Four steps per beat: at 120 BPM there are 8 steps per second, so NoteDur is 44100 / 8 =
 		// 5512.5 samples.
-		NoteDur = (float) Frequency / (float)((BPM * 4.0f) / 60.0f);
+		NoteDur = Frequency / ((BPM * 4.0f) / 60.0f);
 		
 	}
 	

@@ -22,7 +22,7 @@ public class UserCreatedSound {
 	org.jouvieje.FmodEx.System system = null;
 	Sound 			 			sound  = null;
 	Channel 		 			channel  = null;
-	static float				FREQ = (float)440 ;
+	static float				FREQ = 440 ;
 	static float 			Frequency = 44410;
 
 	ByteBuffer 	buffer = BufferUtils.newByteBuffer(4);
@@ -208,9 +208,7 @@ public class UserCreatedSound {
 	 */
 	static float  NoteFreq( int note )  { 
 
-		float g = (float) (Math.pow(2,(note+11)/ 12.0) * 8.1757989);
-
-	  return g;
+	  return (float) (Math.pow(2,(note+11)/ 12.0) * 8.1757989);
 	}  // NoteFreq( int  )
 
 	/**
@@ -221,10 +219,9 @@ public class UserCreatedSound {
 
 		float tmp = (float)(Freq / 8.1757989);
 		tmp = (float) (Math.log(tmp) / Math.log(2));
-		tmp = (float) (12*tmp);	
+		tmp = 12*tmp;	
 		tmp -= 11;
-		int t = (int)(tmp);
-	return (t);
+	return (int) tmp;
 	} // FreqNote( float )
 	
 }

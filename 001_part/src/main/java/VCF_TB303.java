@@ -21,7 +21,7 @@ public class VCF_TB303 extends OUTPUT {
 	VCF_TB303(){
 		// Q becomes the damping factor r. Values closer to 1 ring longer, and a value of 1 or more
 		// stops the speed from decaying.
-		Q  = (float)  0.995;
+		Q  = 0.995f;
 
 		 /* Assign the right struct properties */
 		Filter.rlpf_r = Q;
@@ -32,7 +32,7 @@ public class VCF_TB303 extends OUTPUT {
 
 
 		 if( Filter_Toggle == 1 )  { 	/* Filter ON */
-			 Filter.rlpf_f = (float) Filter_HiCutoff;
+			 Filter.rlpf_f = Filter_HiCutoff;
 			 // For example, f=1100 and Frequency=44410 give c = 2-2cos(0.1556), about 0.0242. A
 			 // higher cutoff makes the pull stronger.
 			 Filter.rlpf_c = (float) (2 - 2 * Math.cos( 2 * Math.PI * Filter.rlpf_f/UserCreatedSound.Frequency  ));
@@ -57,16 +57,16 @@ public class VCF_TB303 extends OUTPUT {
 			// MOD_FREQ 0.5 turns 1100 into 1650.
 			if(MOD_AMP!=-99)Actual_Amplitude=Actual_Amplitude*MOD_AMP+Actual_Amplitude;
 			if(MOD_FREQ!=-99)Actual_Frequence=Actual_Frequence*MOD_FREQ+Actual_Frequence;
-			Filter.rlpf_f = (float) Actual_Frequence ;
+			Filter.rlpf_f = Actual_Frequence ;
 				Filter.rlpf_c = (float) (2 - 2 * Math.cos( 2* Math.PI *Filter.rlpf_f / UserCreatedSound.Frequency ));
 				Filter.rlpf_speed += ( value-Filter.rlpf_pos )*Filter.rlpf_c;
 				Filter.rlpf_pos  += Filter.rlpf_speed;
 				Filter.rlpf_speed *= Filter.rlpf_r;
 				value = Filter.rlpf_pos;
-				Filter.rlpf_f =  Filter.rlpf_f - (float)0.12;
+				Filter.rlpf_f =  Filter.rlpf_f - 0.12f;
 				Filter.rlpf_c = (float) (2 - 2 * Math.cos( 2*Math.PI *Filter.rlpf_f/UserCreatedSound.Frequency  ));
 			// Filter_Level 0 passes INL unchanged, and 1 outputs only the filtered signal.
-			OUTL = (float) (INL*(1-Actual_Amplitude)  +  (value * Actual_Amplitude));
+			OUTL = INL*(1-Actual_Amplitude)  +  (value * Actual_Amplitude);
 
 		} else {
 			OUTL= INL;

@@ -11,7 +11,7 @@ public class VCO extends OUTPUT {
 
 
 	private float  pi =   3.1415927f;
-	private float pi2 =   (float) (2*pi);
+	private float pi2 =   2*pi;
 	private float time =0;
 
 	public float	MOD_AMP = -99;
@@ -45,7 +45,6 @@ public class VCO extends OUTPUT {
 	int evolue(  ) {
 		if(Power==1)	{
 		
-			float s=0;
 			float Actual_Frequence=0;
 			float Actual_Amplitude,Actual_Phase,Actual_PWM;
 			Actual_Amplitude=Amplitude;
@@ -60,16 +59,15 @@ public class VCO extends OUTPUT {
 			if(MOD_PWM!=-99)Actual_PWM=Actual_PWM*MOD_PWM+Actual_PWM;
 			// time is the phase in cycles. At 440 Hz it advances by about 0.00998 per call, and it
 			// wraps after about 100 calls. A wrap subtracts 1, so the leftover fraction is kept.
-			time=(float)(time+Actual_Frequence/44100.0f);
+			time=time+Actual_Frequence/44100.0f;
 			if(time > 1)time-=1;	
 			
 			switch (Type)
 			{
 			case 1: // sinus
 				OUTL=0;
-					 s =  (float) 3.14159265358979323846;
 				 // Phase is added in radians after the angle, not in cycles.
-				 OUTL = (float) (Actual_Amplitude*Math.sin(2.0f*s*time+Actual_Phase));
+				 OUTL = (float) (Actual_Amplitude*Math.sin(2.0f*pi*time+Actual_Phase));
 				break;
 
 			case 2: // tri
@@ -79,8 +77,8 @@ public class VCO extends OUTPUT {
 					
 					// The rise goes from 0.5 to 1.5 times the amplitude and the fall back to 0.5.
 					// Subtracting the amplitude centres the wave on zero.
-					if( (float)time < 0.5 && (float)time >= 0	) OUTL = (float)(time*2+0.5)*Actual_Amplitude;
-					if( (float)time <= 1 && (float)time >= 0.5f) OUTL = (float) ((float) (1-(time-0.5)*2)+0.5)*Actual_Amplitude;
+					if( time < 0.5 && time >= 0	) OUTL = (float)(time*2+0.5)*Actual_Amplitude;
+					if( time <= 1 && time >= 0.5f) OUTL = (float) ((float) (1-(time-0.5)*2)+0.5)*Actual_Amplitude;
 					OUTL=OUTL-Actual_Amplitude;
 				}
 				///////////////////////// TRIANGLE    /////////////////////////
@@ -91,7 +89,7 @@ public class VCO extends OUTPUT {
 			// below zero gives -amplitude, and the result is then halved.
 			case 4: // sqr
 	
-			OUTL = (float) Math.sin( (time + Actual_Phase ) * (float)(float)pi2) ;
+			OUTL = (float) Math.sin( (time + Actual_Phase ) * pi2) ;
 
 				if ( OUTL  > 0.5)									  	  OUTL  =   Actual_Amplitude;
 				if ( OUTL  <= 0.5 && OUTL >= 0) 			 OUTL  =   Actual_Amplitude;
@@ -109,7 +107,7 @@ public class VCO extends OUTPUT {
 			
 				// The threshold is PWM*2-1. The default of 0.75 gives 0.5, a 50% duty cycle. A PWM
 				// of 0.5 gives 0, so the output is high only at time 0.
-				if(time<=(Actual_PWM*(float)2-1))
+				if(time<=(Actual_PWM*2-1))
 					OUTL=(float) (Actual_Amplitude/1.6);
 				else OUTL=(float) (-Actual_Amplitude/1.6);
 						break;
