@@ -140,7 +140,7 @@ public class Boss extends Enemy{
 																int r = 255-c.getRed();
 																int g = 255-c.getGreen();
 																int b = 255-c.getBlue();
-																c=new Color(255-(int)((double)r/1.2),255-(int)((double)g/1.2),255-(int)((double)b/1.2));
+																c=new Color(255-(int)(r/1.2),255-(int)(g/1.2),255-(int)(b/1.2));
 												}
 												return c;
 								}
@@ -163,13 +163,13 @@ public class Boss extends Enemy{
 																int r = 255-c.getRed();
 																int g = 255-c.getGreen();
 																int b = 255-c.getBlue();
-																c=new Color(255-(int)((double)r/1.2),255-(int)((double)g/1.2),255-(int)((double)b/1.2));
+																c=new Color(255-(int)(r/1.2),255-(int)(g/1.2),255-(int)(b/1.2));
 												}else{
 												//tint red
 																int r = 255 - c.getRed();
 																int g = c.getGreen()/2;
 																int b = c.getBlue()/2;
-																c = new Color(255-(int)((double)r/1.2),g,b);
+																c = new Color(255-(int)(r/1.2),g,b);
 												}
 								}
 								return c;
@@ -226,32 +226,31 @@ public class Boss extends Enemy{
 								}
 				}
 				@Override
-				public void drawDarker(int p,int p2,int wtype) {
+				public void drawDarker(int px,int py,int wtype) {
 								if (!activated) return;
-								p2 -= heightoff;	//height offset for boss
-								if (p<0 || p>127 || p2<0 || p2>127) return;
+								py -= heightoff;	//height offset for boss
+								if (px<0 || px>127 || py<0 || py>127) return;
 								// Hits land on the transformed row. A removed pixel (-1) can no
 								// longer be hit.
-								int row = p2; // the drawn row, where a melted-away pixel leaves its hole
-								p2 = transform[p][p2];
-								if (p2<0) return;
-								int oldi=integrity;
-								if (p < 0 || p > tex.pix.length-1 || p2<0 || p2 > tex.pix[0].length - 1 || tex.pix[p][p2].equals(Color.black))return;
+								int row = py; // the drawn row, where a melted-away pixel leaves its hole
+								py = transform[px][py];
+								if (py<0) return;
+								if (px < 0 || px > tex.pix.length-1 || py<0 || py > tex.pix[0].length - 1 || tex.pix[px][py].equals(Color.black))return;
 								// A type-1 weapon pixel is spent once its damage has gone below
 								// -10.
-								if (wtype==1 && damage[p][p2] < -10) return;
+								if (wtype==1 && damage[px][py] < -10) return;
 								//each form only takes damage from one weapon type
 								if (form == 1 && wtype != 2) return;
 								if (form == 2 && wtype != 1) return;
 								if (form == 3 && wtype != 0) return;
-								if (wtype == 0 && damage[p][p2]>=10) return;
+								if (wtype == 0 && damage[px][py]>=10) return;
 								// Type-1 hits only touch pixels with damage in -10..0. Each pixel
 								// lowers integrity once, when its damage reaches exactly -10.
-								if (wtype == 1 && damage[p][p2]>0) return;
-								if (wtype == 1 && ((p>=startWeap1X && p2 >= startWeap1Y && p <= startWeap1X + widthWeap1 && p2 <= startWeap1Y + heightWeap1) || (p >= startWeap2X && p2 >= startWeap2Y && p <= startWeap2X + widthWeap2 && p2 <= startWeap2Y + heightWeap2))){
+								if (wtype == 1 && damage[px][py]>0) return;
+								if (wtype == 1 && ((px>=startWeap1X && py >= startWeap1Y && px <= startWeap1X + widthWeap1 && py <= startWeap1Y + heightWeap1) || (px >= startWeap2X && py >= startWeap2Y && px <= startWeap2X + widthWeap2 && py <= startWeap2Y + heightWeap2))){
 												//weapon
-											 damage[p][p2]--;
-											 if (damage[p][p2] == -10){
+											 damage[px][py]--;
+											 if (damage[px][py] == -10){
 														 integrity--;
 														 // Form 2 starts at integrity 256, so heightoff is 0
 														 // at first; at integrity 200 it is (256-200)/4 = 14
@@ -262,15 +261,15 @@ public class Boss extends Enemy{
 								// The first leg hit sets damage to 20 and each later hit adds 1.
 								// The 12th hit passes 30, costs one integrity and removes the
 								// pixel.
-								if (wtype == 2 && p >= startLegsX && p <= startLegsX + widthLegs && p2 > startLegsY){
-												if (damage[p][p2] < 10){
-																damage[p][p2] = 20;	//start the leg damage count
+								if (wtype == 2 && px >= startLegsX && px <= startLegsX + widthLegs && py > startLegsY){
+												if (damage[px][py] < 10){
+																damage[px][py] = 20;	//start the leg damage count
 												}else{
-																damage[p][p2]++;
+																damage[px][py]++;
 												}
-												if (damage[p][p2] > 30){
+												if (damage[px][py] > 30){
                                        integrity--;
-                                       transform[p][row]=-1;
+                                       transform[px][row]=-1;
                                }
 								}
 				 // Exact zero is required. The new BossPart shares the same damage and transform

@@ -168,32 +168,31 @@ public class Boss3 extends Enemy{
             }
     }
     @Override
-    public void drawDarker(int p,int p2,int wtype) {
+    public void drawDarker(int px,int py,int wtype) {
 				if (wtype!=0) return;	//only weapon type 0 damages this entity
-				if (p<0 || p>63 || p2<0 || p2>63) return;
-				int oldi=integrity;
-				if (p < 0 || p > tex.pix.length-1 || p2<0 || p2 > tex.pix[0].length - 1) return;
+				if (px<0 || px>63 || py<0 || py>63) return;
+				if (px < 0 || px > tex.pix.length-1 || py<0 || py > tex.pix[0].length - 1) return;
 				// Arm hits only count during an attack and on non-black pixels of the firing frame
 				// (x+128). A pixel counts once, at exactly 10.
-				if (firing >= 0 && p >= startWeap1X && p2 >= startWeap1Y && p <= startWeap1X + widthWeap1 && p2 <= startWeap1Y + heightWeap1 && !tex.pix[p+128][p2].equals(Color.black)){
-								damage[p][p2]++;
-								if (damage[p][p2]==10){
+				if (firing >= 0 && px >= startWeap1X && py >= startWeap1Y && px <= startWeap1X + widthWeap1 && py <= startWeap1Y + heightWeap1 && !tex.pix[px+128][py].equals(Color.black)){
+								damage[px][py]++;
+								if (damage[px][py]==10){
 												//left weapon damaged
                          w1int--;
 								}
 				}
-				if (firing >= 0 && p >= startWeap2X && p2 >= startWeap2Y && p <= startWeap2X + widthWeap2 && p2 <= startWeap2Y + heightWeap2 && !tex.pix[p+128][p2].equals(Color.black)){
-								damage[p][p2]++;
-                                if (damage[p][p2]==10){
+				if (firing >= 0 && px >= startWeap2X && py >= startWeap2Y && px <= startWeap2X + widthWeap2 && py <= startWeap2Y + heightWeap2 && !tex.pix[px+128][py].equals(Color.black)){
+								damage[px][py]++;
+                                if (damage[px][py]==10){
 												//right weapon damaged
                           w2int--;
                                 }
                 }
 				// The eye is the single pixel (30,8); ten hits kill the pilot.
-				if (w1int <= 0 && w2int <= 0 && p == eyeX && p2 == eyeY){
+				if (w1int <= 0 && w2int <= 0 && px == eyeX && py == eyeY){
 								//only the eye needs to be destroyed now
-								damage[p][p2]++;
-								if (damage[p][p2]==10){
+								damage[px][py]++;
+								if (damage[px][py]==10){
 												integrity = 0;
 								}
 				}
