@@ -51,8 +51,7 @@ public class ColoringWall extends DynamicWall
 	 */
 	public Color getpixel(int x, int y)
 	{
-		int xPos = x;
-		int d = damage[xPos][y];
+		int d = damage[x][y];
 		Color c = super.getpixel(x,  y);
 		if(d < 0) return Color.blue;
 		else if(d > 0 && d < 15) return Color.red;

@@ -149,8 +149,7 @@ public class DynamicWall extends Wall implements Drawable{
 			return Color.black;
 		}
 		y=transform[x][y];
-		int x1=x;
-		int d=damage[x1][y];
+		int d=damage[x][y];
 		// Only 10 means destroyed. A full freeze (-10) is still drawn, just tinted.
 		if(d==10){
 			if(!backTex) return Color.black;//destroyed

@@ -330,9 +330,8 @@ public class Keypad extends DynamicWall{
 	
 	@Override
 	public Color getpixel(int x, int y){
-		int cx = x;
 		// Damage is read before any range check, so x and y must lie inside the damage array.
-		int d = damage[cx][y];
+		int d = damage[x][y];
 		// Damage above 10 burns through, showing black, or the second texture when backTex is set.
 		if(d > 10){
 			if(!this.backTex){

@@ -845,10 +845,10 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 			if(startx > endx) //sky wraps around the image edge
 				{
 				bufferGraphics.drawImage(sky,0,0, (int)(wid-startx),120, startx, 0, (int)wid, 120,this);
-				bufferGraphics.drawImage(sky,(int)(wid-startx), 0, 320, 120,0, 0, endx,120,this);
+				bufferGraphics.drawImage(sky,(int)(wid-startx), 0, width, 120,0, 0, endx,120,this);
 				}
 			else
-				bufferGraphics.drawImage(sky,0, 0, 320, 120,startx, 0, endx,120,this);
+				bufferGraphics.drawImage(sky,0, 0, width, 120,startx, 0, endx,120,this);
 			}
 		// Transparent wall columns are kept here during the ray pass and drawn later in depth
 		// order.
@@ -1042,7 +1042,6 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 							max.x *= factor;
 							max.y *= factor;
 							factor = 1.0/Math.sqrt(rayDir.x*rayDir.x +rayDir.y*rayDir.y); 
-							double rx = rayDir.x*factor;
 							double ry = rayDir.y*factor;
 							if(ry < min.y || ry > max.y )
 								{
@@ -1068,7 +1067,6 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 							max.y *= factor;
 							factor = 1.0/Math.sqrt(rayDir.x*rayDir.x +rayDir.y*rayDir.y); 
 							double rx = rayDir.x*factor;
-							double ry = rayDir.y*factor;
 							if(rx < min.x || rx > max.x )
 								{
 								hit = false;
@@ -1092,7 +1090,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 				        
 				        // Example: wallX 0.25 gives texX 16 of 64. On a mirrored face, 64-16-1
 				        // gives 47, so textures read the same way from both sides.
-				        int texX = (int) (wallX * (double)texWidth);
+				        int texX = (int) (wallX * texWidth);
 				        if(side == 0 && rayDir.x > 0) texX = texWidth - texX - 1;
 				        if(side == 1 && rayDir.y < 0) texX = texWidth - texX - 1;
 				        
@@ -1220,7 +1218,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 			 int texX = 0;
 			
 		      //x coordinate on the texture
-		     texX = (int) (wallX * ((double)texWidth));
+		     texX = (int) (wallX * texWidth);
 		     if(side == 0 && rayDir.x > 0) texX = texWidth - texX - 1;
 		     if(side == 1 && rayDir.y < 0) texX = texWidth - texX - 1;
 		     texture = true;
@@ -1230,7 +1228,6 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 				{
 				currwall = worldMap[mapY][mapX].wall[side_t];
 				if(mapvisible) currwall.seen = true;
-				Texture t1 = currwall.tex;								
 				for(int y = drawStart; y < drawEnd; y++)
 				  {
 					// Fixed-point texture row. Example: lineHeight 240, h 240, y 120 gives d
@@ -1456,7 +1453,6 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 						{
 						Wall currwall = tr.dwall; 
 						boolean flipwall = tr.flipwall;
-						Texture t1 = currwall.tex;
 									
 						for(int y = drawStart; y < drawEnd; y++)
 						  {
@@ -1594,9 +1590,8 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 						int d = 0;
 						if(sprite[spriteOrder[i]] instanceof Boss)
 							{
-							int spriteHeight2 = spriteHeight;
-							d = (y+spriteHeight2/4) * 256 - height * 128 + spriteHeight2 * 128;
-							texY = ((d * texHeight2) / spriteHeight2) / 256;
+							d = (y+spriteHeight/4) * 256 - height * 128 + spriteHeight * 128;
+							texY = ((d * texHeight2) / spriteHeight) / 256;
 							}
 						else
 							{
@@ -2001,8 +1996,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
            break;
          }
          
-         // 16 is KeyEvent.VK_SHIFT.
-         if( KeyEvent.getKeyText(e.getKeyCode()).equalsIgnoreCase("Shift") || (e.getKeyCode() == 16))
+         if( KeyEvent.getKeyText(e.getKeyCode()).equalsIgnoreCase("Shift") || (e.getKeyCode() == KeyEvent.VK_SHIFT))
             {
         	shiftp = false;
             }
@@ -2138,14 +2132,14 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 	           redraw = false;
 	         }
          
-         if( KeyEvent.getKeyText(e.getKeyCode()).equalsIgnoreCase("Shift") || (e.getKeyCode() == 16))
+         if( KeyEvent.getKeyText(e.getKeyCode()).equalsIgnoreCase("Shift") || (e.getKeyCode() == KeyEvent.VK_SHIFT))
             {
         	shiftp = true;
             }
-         if(e.getKeyCode() == 33 && shiftp) //Shift + PageUp cheat
+         if(e.getKeyCode() == KeyEvent.VK_PAGE_UP && shiftp) //Shift + PageUp cheat
         	 player.pickUp(new WeaponPickup(0,0,1,2));
-         // 27 is KeyEvent.VK_ESCAPE, and it pauses only during play.
-         if(e.getKeyCode() == 27 && gamestate == 2)
+         // Escape pauses only during play.
+         if(e.getKeyCode() == KeyEvent.VK_ESCAPE && gamestate == 2)
 			 {
 			 toggleExecution();
 			 }
@@ -2653,15 +2647,15 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
     public static boolean isCollidable(int x, int y)
     	{
     	if(y>=mapHeight || x>=mapWidth || y < 0|| x<0) return false;
-    	if(worldMap[(int)(y)][(int)(x)] != null) 
+    	if(worldMap[y][x] != null) 
 	 		{
-	 		if(worldMap[(int)(y)][(int)(x)] instanceof PsuedoBlock)
+	 		if(worldMap[y][x] instanceof PsuedoBlock)
 	 			{
 	 			return ((PsuedoBlock)worldMap[y][x]).isCollidable();
 	 			}
-	 		else if(worldMap[(int)(y)][(int)(x)].isDoor)
+	 		else if(worldMap[y][x].isDoor)
 	 			{
-	 			if(!((Door)worldMap[(int)(y)][(int)(x)].wall[0]).isOpen) 
+	 			if(!((Door)worldMap[y][x].wall[0]).isOpen) 
 	 				return true;
 	 			}
 	 		else return true; //isn't a door
@@ -2751,7 +2745,6 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
     	}
     public static void startSound(int i)
     	{
-    	boolean z = clipon[i];
     	clipon[i] = true;
     	clips[i].loop();
     	}
@@ -3065,9 +3058,8 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
 						if(aLine.matches("O\\s+\\d+.*"))
 							{
 							String[] ss = aLine.split("\\s+");
-							int o = Integer.parseInt(ss[1]);
 							// The offset is added to every texture number read after this line.
-							offset = o;
+							offset = Integer.parseInt(ss[1]);
 							}
 					     else 
 					      throw new IllegalArgumentException("Line " + aLine + " is malformed"); 
@@ -3519,7 +3511,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
     	{
     	// Six pixels per cell, so the 240-pixel-high buffer shows 40 cells around the player.
     	// Screen x comes from world y.
-    	int sc = 6;//scale
+    	int sc = mapScale;
     	double showDim = height/sc;
     	double smapy = myx-showDim/2;
     	if(smapy < 0) smapy = 0;
@@ -3532,7 +3524,7 @@ public class RetroDrawer3d extends Applet implements KeyListener, MouseListener,
     	for(int i=(int)smapy;i<(int)emapy;i++)
     		for(int j=(int)smapx;j<(int)emapx;j++)
     			{
-    			if(i >= 100 || j >= 100) continue;
+    			if(i >= mapWidth || j >= mapHeight) continue;
     			if(worldMap[j][i] == null) continue;
     			int ui = j;
     			int uj = i;

@@ -71,7 +71,6 @@ public class Simplest2 implements Runnable {
 	public void run() {
 		if (!init) return;
 		loop = Thread.currentThread();
-		int type = 0;
 		Channel channel = new Channel();
 		// One 4-byte buffer serves every query; each value is read from index 0 right after the
 		// call that filled it.

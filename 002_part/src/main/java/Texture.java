@@ -22,7 +22,6 @@ public class Texture {
 				pix2[i][j] = pix[i][j];
 			}
 		}
-		Texture t = new Texture(pix2);
-		return t;
+		return new Texture(pix2);
 	}
 }
