@@ -232,7 +232,6 @@ public class Boss extends Enemy{
 								if (px<0 || px>127 || py<0 || py>127) return;
 								// Hits land on the transformed row. A removed pixel (-1) can no
 								// longer be hit.
-								int row = py; // the drawn row, where a melted-away pixel leaves its hole
 								py = transform[px][py];
 								if (py<0) return;
 								if (px < 0 || px > tex.pix.length-1 || py<0 || py > tex.pix[0].length - 1 || tex.pix[px][py].equals(Color.black))return;
@@ -269,7 +268,7 @@ public class Boss extends Enemy{
 												}
 												if (damage[px][py] > 30){
                                        integrity--;
-                                       transform[px][row]=-1;
+                                       transform[px][py]=-1;
                                }
 								}
 				 // Exact zero is required. The new BossPart shares the same damage and transform

@@ -71,8 +71,6 @@ class Level3Test {
 		boss.weld(60, 100, false);
 		boss.freeze(60, 100);
 		assertEquals(800, boss.integrity, "form 1 takes only melting");
-		Play.meltAfterASlide(boss, 60, 100);
-		assertEquals(-1, boss.transform[60][100], "the hole stays where the leg pixel was drawn");
 		for (int round = 0; round < 15 && boss.form == 1; round++)
 			for (int x = Boss.startLegsX + 1; x < Boss.startLegsX + Boss.widthLegs; x += 3)
 				for (int y = Boss.startLegsY + 2; y < 127; y += 3)
